@@ -3,10 +3,10 @@ package zenletra;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -18,24 +18,28 @@ import javax.swing.SwingUtilities;
  */
 final class Gui {
 
+    private static boolean started;
+
     private Gui() {
     }
-
-    private static boolean started;
 
     /** Starts the program once and returns its main window */
     static synchronized ZenleTraView start() throws Exception {
         if (!started) {
             ZenleTraApp.main(new String[0]);
-            // launch starts the application on the event dispatch thread; once this runs after
-            // it, startup has shown the main window
-            edt(new Runnable() {
-                public void run() {
-                }
-            });
+            // launch starts the application on the event dispatch thread, so startup has shown
+            // the main window once this has run
+            edt(() -> { });
             started = true;
         }
         return (ZenleTraView) ZenleTraApp.getApplication().getMainView();
+    }
+
+    /** The line of the main window, which the window keeps to itself */
+    static HighVoltageLine line(ZenleTraView view) throws Exception {
+        Field hvl = ZenleTraView.class.getDeclaredField("hvl");
+        hvl.setAccessible(true);
+        return (HighVoltageLine) hvl.get(view);
     }
 
     /** Runs the code on the event dispatch thread and waits for it */
@@ -61,24 +65,21 @@ final class Gui {
     }
 
     /** Clicks the named button without waiting, as its action may open a modal window */
-    static void click(final Component root, final String buttonName) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                ((AbstractButton) find(root, buttonName)).doClick();
-            }
-        });
+    static void click(Component root, String buttonName) {
+        SwingUtilities.invokeLater(() -> ((AbstractButton) find(root, buttonName)).doClick());
+    }
+
+    /** Clicks the named button and waits until its action has ended */
+    static void clickAndWait(Component root, String buttonName) throws Exception {
+        edt(() -> ((AbstractButton) find(root, buttonName)).doClick());
     }
 
     /** Types the text into the named field and leaves it, so that its verifier runs */
-    static void type(final Component root, final String fieldName, final String text) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                JTextField field = find(root, fieldName);
-                field.setText(text);
-                if (field.getInputVerifier() != null) {
-                    field.getInputVerifier().verify(field);
-                }
-            }
+    static void type(Component root, String fieldName, String text) throws Exception {
+        edt(() -> {
+            JTextField field = find(root, fieldName);
+            field.setText(text);
+            field.getInputVerifier().verify(field);
         });
     }
 
@@ -86,7 +87,8 @@ final class Gui {
     static <T extends Window> T waitForWindow(Class<T> type) throws Exception {
         for (int i = 0; i < 400; i++) {
             for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing()) {
+                if (type.isInstance(window) && window.isShowing()
+                        && !(window instanceof JDialog && message((JDialog) window) != null)) {
                     return type.cast(window);
                 }
             }
@@ -99,19 +101,10 @@ final class Gui {
     static String closeMessage() throws Exception {
         for (int i = 0; i < 400; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
-                    final JDialog dialog = (JDialog) window;
-                    if (dialog.getContentPane().getComponentCount() > 0
-                            && dialog.getContentPane().getComponent(0) instanceof JOptionPane) {
-                        String message = String.valueOf(
-                                ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage());
-                        edt(new Runnable() {
-                            public void run() {
-                                dialog.dispose();
-                            }
-                        });
-                        return message;
-                    }
+                String message = window instanceof JDialog && window.isShowing() ? message((JDialog) window) : null;
+                if (message != null) {
+                    edt(window::dispose);
+                    return message;
                 }
             }
             Thread.sleep(25);
@@ -119,24 +112,14 @@ final class Gui {
         throw new AssertionError("no message showed");
     }
 
-    /** Removes every system of the main window's line through its Remove action */
-    static void clearLine(ZenleTraView view) throws Exception {
-        final JList systemList = find(view.getComponent(), "systemList");
-        while (systemList.getModel().getSize() > 0) {
-            edt(new Runnable() {
-                public void run() {
-                    systemList.setSelectedIndex(0);
-                }
-            });
-            click(view.getComponent(), "removeSystemButton");
-            edt(new Runnable() {
-                public void run() {
-                }
-            });
-        }
+    /** The message of a JOptionPane dialog, null for other dialogs */
+    private static String message(JDialog dialog) {
+        Container content = dialog.getContentPane();
+        return content.getComponentCount() > 0 && content.getComponent(0) instanceof JOptionPane
+                ? String.valueOf(((JOptionPane) content.getComponent(0)).getMessage()) : null;
     }
 
-    /** Waits until the window has closed */
+    /** Waits until the modal window has closed and the code that showed it has gone on */
     static void waitForClose(Window window) throws Exception {
         for (int i = 0; i < 400 && window.isShowing(); i++) {
             Thread.sleep(25);
@@ -144,5 +127,16 @@ final class Gui {
         if (window.isShowing()) {
             throw new AssertionError(window.getName() + " stayed open");
         }
+        edt(() -> { });
+    }
+
+    /** Empties the line of the main window; its list follows at the window's next change */
+    static void clearLine(ZenleTraView view) throws Exception {
+        HighVoltageLine hvl = line(view);
+        edt(() -> {
+            while (hvl.getNumberOfSystems() > 0) {
+                hvl.removeSystem(0);
+            }
+        });
     }
 }

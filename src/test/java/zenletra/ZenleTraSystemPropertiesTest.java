@@ -35,11 +35,9 @@ public class ZenleTraSystemPropertiesTest {
     @Test
     public void expertModeRowsAreAddedOverwrittenRemovedAndSavedAsGiven() throws Exception {
         open(null);
-        Gui.edt(new Runnable() {
-            public void run() {
-                ((JTabbedPane) Gui.find(dialog, "subconductorMode")).setSelectedIndex(1);
-                list().setSelectedIndex(0);
-            }
+        Gui.edt(() -> {
+            ((JTabbedPane) Gui.find(dialog, "subconductorMode")).setSelectedIndex(1);
+            list().setSelectedIndex(0);
         });
         Gui.type(dialog, "subconductorX", "0");
         Gui.type(dialog, "subconductorY", "150");
@@ -123,11 +121,7 @@ public class ZenleTraSystemPropertiesTest {
         assertFalse(dialog.wasSaveButtonClicked());
         assertTrue(dialog.isDisplayable());
 
-        Gui.edt(new Runnable() {
-            public void run() {
-                ((JTabbedPane) Gui.find(dialog, "subconductorMode")).setSelectedIndex(1);
-            }
-        });
+        Gui.edt(() -> ((JTabbedPane) Gui.find(dialog, "subconductorMode")).setSelectedIndex(1));
         select(0);
         Gui.type(dialog, "subconductorX", "0");
         Gui.type(dialog, "subconductorY", "0");
@@ -141,28 +135,16 @@ public class ZenleTraSystemPropertiesTest {
     }
 
     /** Creates the dialog as the main window does, without showing it, as it is modal */
-    private void open(final ElectricalSystem system) throws Exception {
-        Gui.edt(new Runnable() {
-            public void run() {
-                dialog = new ZenleTraSystemProperties(view.getFrame(), hvl, system);
-            }
-        });
+    private void open(ElectricalSystem system) throws Exception {
+        Gui.edt(() -> dialog = new ZenleTraSystemProperties(view.getFrame(), hvl, system));
     }
 
     private void clickAndWait(String buttonName) throws Exception {
-        Gui.click(dialog, buttonName);
-        Gui.edt(new Runnable() {
-            public void run() {
-            }
-        });
+        Gui.clickAndWait(dialog, buttonName);
     }
 
-    private void select(final int index) throws Exception {
-        Gui.edt(new Runnable() {
-            public void run() {
-                list().setSelectedIndex(index);
-            }
-        });
+    private void select(int index) throws Exception {
+        Gui.edt(() -> list().setSelectedIndex(index));
     }
 
     private String text(String fieldName) {

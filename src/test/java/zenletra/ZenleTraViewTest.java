@@ -35,12 +35,8 @@ public class ZenleTraViewTest {
     @Test
     public void addsAndEditsAThreePhaseSystemInNormalMode() throws Exception {
         Gui.click(view.getComponent(), "addSystemButton");
-        final ZenleTraSystemProperties dialog = Gui.waitForWindow(ZenleTraSystemProperties.class);
-        Gui.edt(new Runnable() {
-            public void run() {
-                ((JSpinner) Gui.find(dialog, "numberOfSubconductors")).setValue(3);
-            }
-        });
+        ZenleTraSystemProperties dialog = Gui.waitForWindow(ZenleTraSystemProperties.class);
+        Gui.edt(() -> ((JSpinner) Gui.find(dialog, "numberOfSubconductors")).setValue(3));
         Gui.type(dialog, "subconductorDiameterNormal", "30");
         Gui.type(dialog, "bundleDiameter", "400");
         Gui.type(dialog, "bundlePlacementStartingAngle", "90");
@@ -64,7 +60,7 @@ public class ZenleTraViewTest {
 
         select(0);
         Gui.click(view.getComponent(), "editSystemButton");
-        final ZenleTraSystemProperties editDialog = Gui.waitForWindow(ZenleTraSystemProperties.class);
+        ZenleTraSystemProperties editDialog = Gui.waitForWindow(ZenleTraSystemProperties.class);
         assertEquals("380.0", ((JTextField) Gui.find(editDialog, "voltageACThreePhaseSystem")).getText());
         assertEquals(3, ((JSpinner) Gui.find(editDialog, "numberOfSubconductors")).getValue());
         assertEquals("90.0", ((JTextField) Gui.find(editDialog, "bundlePlacementStartingAngle")).getText());
@@ -90,11 +86,7 @@ public class ZenleTraViewTest {
             Gui.waitForClose(dialog);
         }
         select(1);
-        Gui.click(view.getComponent(), "removeSystemButton");
-        Gui.edt(new Runnable() {
-            public void run() {
-            }
-        });
+        Gui.clickAndWait(view.getComponent(), "removeSystemButton");
 
         XYZDataset subconductors = (XYZDataset) plot().getDataset(0);
         assertEquals(2, subconductors.getSeriesCount());
@@ -120,12 +112,8 @@ public class ZenleTraViewTest {
         return Gui.find(view.getComponent(), "systemList");
     }
 
-    private void select(final int index) throws Exception {
-        Gui.edt(new Runnable() {
-            public void run() {
-                systemList().setSelectedIndex(index);
-            }
-        });
+    private void select(int index) throws Exception {
+        Gui.edt(() -> systemList().setSelectedIndex(index));
     }
 
     /** The texts of the labels on the line chart, sorted */
