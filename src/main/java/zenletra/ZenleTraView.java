@@ -6,6 +6,11 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
@@ -15,8 +20,12 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -40,7 +49,8 @@ import org.jfree.chart.plot.XYPlot;
 /**
  * The main window of the application: the chart of the line's cross-section and the list of its
  * electrical systems, with the actions that add, edit and remove them, the calculation of the
- * electric field and the audible noise, and the plots of their results.
+ * electric field and the audible noise, and the plots of their results; the line and its results
+ * are saved to a file and opened again.
  */
 public class ZenleTraView extends FrameView {
 
@@ -167,6 +177,64 @@ public class ZenleTraView extends FrameView {
         resultPlot.createAudibleNoisePlot(results.getAudibleNoise(), SoundLevelType.values()[plotLevel.getSelectedIndex()],
                 Double.valueOf(plotY.getText()), xMin, xMax);
         showPlot(resultPlot.getChartFrame());
+    }
+
+    /** Writes the line and, where they exist, its electric field and audible noise to a file */
+    @Action
+    public void saveLine() {
+        JFileChooser fileChooser = new JFileChooser();
+        if (fileChooser.showSaveDialog(getFrame()) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        // The renderers of the line refer to the chart's plot, which JFreeChart cannot read back
+        // together with them, so they leave it while the line is written.
+        XYPlot plot = lineChart.getChart().getXYPlot();
+        hvl.getXYBubbleRenderer().setPlot(null);
+        hvl.getXYDotRenderer().setPlot(null);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileChooser.getSelectedFile()))) {
+            out.writeObject(hvl);
+            out.writeObject(results == null ? null : results.getElectricField());
+            out.writeObject(results == null ? null : results.getAudibleNoise());
+        }
+        catch (IOException exception) {
+            showMessage("saveFailed");
+        }
+        finally {
+            hvl.getXYBubbleRenderer().setPlot(plot);
+            hvl.getXYDotRenderer().setPlot(plot);
+        }
+    }
+
+    /**
+     * Reads a line and its results written by saveLine and shows them; the results go into a
+     * CalculationThread that holds them as if computed in this run. Any other file leaves the
+     * current line as it is.
+     */
+    @Action
+    public void openLine() {
+        JFileChooser fileChooser = new JFileChooser();
+        if (fileChooser.showOpenDialog(getFrame()) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        HighVoltageLine openedLine;
+        CalculationThread openedResults = null;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileChooser.getSelectedFile()))) {
+            openedLine = (HighVoltageLine) in.readObject();
+            ElectricField electricField = (ElectricField) in.readObject();
+            AudibleNoise audibleNoise = (AudibleNoise) in.readObject();
+            if (electricField != null) {
+                openedResults = new CalculationThread();
+                openedResults.setElectricField(electricField);
+                openedResults.setAudibleNoise(audibleNoise);
+            }
+        }
+        catch (Exception exception) {
+            showMessage("notASavedLine");
+            return;
+        }
+        hvl = openedLine;
+        results = openedResults;
+        showLine();
     }
 
     /** Shows a result plot in its own window */
@@ -327,6 +395,19 @@ public class ZenleTraView extends FrameView {
         inputs.add(calculation);
         inputs.add(electricFieldPlot);
         inputs.add(audibleNoisePlot);
+
+        JMenu fileMenu = new JMenu(resourceMap.getString("fileMenu.text"));
+        fileMenu.setName("fileMenu"); // NOI18N
+        JMenuItem saveLineMenuItem = new JMenuItem(actionMap.get("saveLine"));
+        saveLineMenuItem.setName("saveLineMenuItem"); // NOI18N
+        fileMenu.add(saveLineMenuItem);
+        JMenuItem openLineMenuItem = new JMenuItem(actionMap.get("openLine"));
+        openLineMenuItem.setName("openLineMenuItem"); // NOI18N
+        fileMenu.add(openLineMenuItem);
+        JMenuBar menuBar = new JMenuBar();
+        menuBar.setName("menuBar"); // NOI18N
+        menuBar.add(fileMenu);
+        setMenuBar(menuBar);
 
         JPanel mainPanel = new JPanel(new BorderLayout());
         mainPanel.setName("mainPanel"); // NOI18N

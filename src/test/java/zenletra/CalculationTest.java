@@ -16,11 +16,8 @@ import java.util.function.Consumer;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
-import javax.swing.JSpinner;
 
-import org.jfree.chart.ChartFrame;
 import org.jfree.chart.annotations.XYTextAnnotation;
-import org.jfree.data.xy.XYDataset;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,12 +71,12 @@ public class CalculationTest {
         assertEquals(100, ((JProgressBar) Gui.find(progress, "calculationProgressBar")).getValue());
         // U / (r ln(2h/r)) in kV/cm with r in cm, the rms field for the rms voltage
         double expected = voltage / (radius / 10 * Math.log(2 * height * 1000 / radius));
-        double[] field = plotElectricField(1, 1, 1);
+        double[] field = Gui.plotElectricField(view, 1, 1, 1);
         assertEquals(22, field.length);
         for (double value : field) {
             assertEquals(expected, value, expected * 0.01);
         }
-        setPlot(1, 2, 1);
+        Gui.setPlot(view, 1, 2, 1);
         Gui.click(view.getComponent(), "plotElectricFieldButton");
         assertEquals("The line has no such electrical system, phase or subconductor!", Gui.closeMessage());
     }
@@ -95,9 +92,9 @@ public class CalculationTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(THREE_CONDUCTORS.get(0, i), labels.get(i).getX(), 0);
         }
-        double[] outerLeft = plotElectricField(1, 1, 1);
-        double[] middle = plotElectricField(1, 2, 1);
-        double[] outerRight = plotElectricField(1, 3, 2);
+        double[] outerLeft = Gui.plotElectricField(view, 1, 1, 1);
+        double[] middle = Gui.plotElectricField(view, 1, 2, 1);
+        double[] outerRight = Gui.plotElectricField(view, 1, 3, 2);
         int n = outerLeft.length;
         for (int m = 0; m < n; m++) {
             // the contour point at angle a of one mirrors the one at pi - a of the other
@@ -141,7 +138,7 @@ public class CalculationTest {
             ElectricalSystem system = hvl.getSystem(i);
             int last = system.getNumberOfSubconductors() - 1;
             for (int j = 0; j < system.getNumberOfConductors(); j++) {
-                double[] mixed = plotElectricField(i + 1, j + 1, last + 1);
+                double[] mixed = Gui.plotElectricField(view, i + 1, j + 1, last + 1);
                 double[] expected = fieldAlone.getRmsFieldOfSubconductor(0, j, last);
                 for (int m = 0; m < mixed.length; m++) {
                     assertEquals("ES" + (i + 1) + " Ph" + (j + 1), expected[m], mixed[m], expected[m] * 0.01);
@@ -188,36 +185,9 @@ public class CalculationTest {
         assertEquals("The x range must be at least 0.1 m long!", Gui.closeMessage());
         Gui.type(view.getComponent(), "plotXMax", "1");
         Gui.clickAndWait(view.getComponent(), "plotAudibleNoiseButton");
-        assertEquals(10, plotted().length);
+        assertEquals(10, Gui.plotted().length);
         Gui.type(view.getComponent(), "plotXMin", "-50");
         Gui.type(view.getComponent(), "plotXMax", "50");
-    }
-
-    private void setPlot(int system, int phase, int subconductor) throws Exception {
-        Gui.edt(() -> {
-            ((JSpinner) Gui.find(view.getComponent(), "plotSystem")).setValue(system);
-            ((JSpinner) Gui.find(view.getComponent(), "plotPhase")).setValue(phase);
-            ((JSpinner) Gui.find(view.getComponent(), "plotSubconductor")).setValue(subconductor);
-        });
-    }
-
-    /** Plots the field around a subconductor, numbered as on the chart, and returns the plotted values */
-    private double[] plotElectricField(int system, int phase, int subconductor) throws Exception {
-        setPlot(system, phase, subconductor);
-        Gui.clickAndWait(view.getComponent(), "plotElectricFieldButton");
-        return plotted();
-    }
-
-    /** Returns the y values of the plot window that shows, and closes it */
-    private double[] plotted() throws Exception {
-        ChartFrame frame = Gui.waitForWindow(ChartFrame.class);
-        XYDataset data = frame.getChartPanel().getChart().getXYPlot().getDataset();
-        double[] values = new double[data.getItemCount(0)];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = data.getYValue(0, i);
-        }
-        Gui.edt(frame::dispose);
-        return values;
     }
 
     private List<XYTextAnnotation> soundPowerLabels() {

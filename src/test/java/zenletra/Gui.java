@@ -3,13 +3,20 @@ package zenletra;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartFrame;
+import org.jfree.data.xy.XYDataset;
 
 /**
  * Drives the program's windows from a test thread, the way a user would: the program is started
@@ -54,7 +61,9 @@ final class Gui {
             return (T) root;
         }
         if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
+            Component[] children = root instanceof JMenu
+                    ? ((JMenu) root).getMenuComponents() : ((Container) root).getComponents();
+            for (Component child : children) {
                 T found = find(child, name);
                 if (found != null) {
                     return found;
@@ -119,6 +128,17 @@ final class Gui {
                 ? String.valueOf(((JOptionPane) content.getComponent(0)).getMessage()) : null;
     }
 
+    /** Waits for the file chooser, chooses the file in it and approves */
+    static void chooseFile(File file) throws Exception {
+        JDialog dialog = waitForWindow(JDialog.class);
+        JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+        edt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        waitForClose(dialog);
+    }
+
     /** Waits until the modal window has closed and the code that showed it has gone on */
     static void waitForClose(Window window) throws Exception {
         for (int i = 0; i < 400 && window.isShowing(); i++) {
@@ -138,5 +158,33 @@ final class Gui {
                 hvl.removeSystem(0);
             }
         });
+    }
+
+    /** Chooses the system, phase and subconductor of the electric field plot of the main window */
+    static void setPlot(ZenleTraView view, int system, int phase, int subconductor) throws Exception {
+        edt(() -> {
+            ((JSpinner) find(view.getComponent(), "plotSystem")).setValue(system);
+            ((JSpinner) find(view.getComponent(), "plotPhase")).setValue(phase);
+            ((JSpinner) find(view.getComponent(), "plotSubconductor")).setValue(subconductor);
+        });
+    }
+
+    /** Plots the field around a subconductor, numbered as on the chart, and returns the plotted values */
+    static double[] plotElectricField(ZenleTraView view, int system, int phase, int subconductor) throws Exception {
+        setPlot(view, system, phase, subconductor);
+        clickAndWait(view.getComponent(), "plotElectricFieldButton");
+        return plotted();
+    }
+
+    /** Returns the y values of the plot window that shows, and closes it */
+    static double[] plotted() throws Exception {
+        ChartFrame frame = waitForWindow(ChartFrame.class);
+        XYDataset data = frame.getChartPanel().getChart().getXYPlot().getDataset();
+        double[] values = new double[data.getItemCount(0)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = data.getYValue(0, i);
+        }
+        edt(frame::dispose);
+        return values;
     }
 }
