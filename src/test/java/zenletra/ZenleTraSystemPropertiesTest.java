@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.List;
+
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
@@ -42,21 +45,21 @@ public class ZenleTraSystemPropertiesTest {
         Gui.type(dialog, "subconductorX", "0");
         Gui.type(dialog, "subconductorY", "150");
         Gui.type(dialog, "subconductorDiameterExpert", "25.5");
-        clickAndWait("saveSubconductorButton");
+        Gui.clickAndWait(dialog, "saveSubconductorButton");
         assertEquals("SC3 (x=0mm y=150mm d=25.5mm)", rows().get(3));
 
         select(1);
         assertEquals("-100", ((JTextField) Gui.find(dialog, "subconductorX")).getText());
         Gui.type(dialog, "subconductorX", "-120");
-        clickAndWait("saveSubconductorButton");
+        Gui.clickAndWait(dialog, "saveSubconductorButton");
         assertEquals("SC1 (x=-120mm y=0mm d=30mm)", rows().get(1));
 
         select(2);
-        clickAndWait("removeSubconductorButton");
+        Gui.clickAndWait(dialog, "removeSubconductorButton");
         assertEquals("[New Subconductor, SC1 (x=-120mm y=0mm d=30mm), SC2 (x=0mm y=150mm d=25.5mm)]",
                 rows().toString());
 
-        clickAndWait("saveButton");
+        Gui.clickAndWait(dialog, "saveButton");
         assertTrue(dialog.wasSaveButtonClicked());
         ElectricalSystem system = hvl.getSystem(0);
         assertFalse(system.isSubconductorNormalModeEnabled());
@@ -89,7 +92,7 @@ public class ZenleTraSystemPropertiesTest {
             assertEquals(voltages[i], text(voltageFields[i]));
             assertEquals(String.valueOf(hvl.getSystem(i).getConductorAbsolutePositionX(0)), text("conductor1X"));
             Gui.type(dialog, voltageFields[i], "99");
-            clickAndWait("saveButton");
+            Gui.clickAndWait(dialog, "saveButton");
             assertTrue(dialog.wasSaveButtonClicked());
             assertEquals(3, hvl.getNumberOfSystems());
             assertSame(other, hvl.getSystem((i + 1) % 3));
@@ -139,10 +142,6 @@ public class ZenleTraSystemPropertiesTest {
         Gui.edt(() -> dialog = new ZenleTraSystemProperties(view.getFrame(), hvl, system));
     }
 
-    private void clickAndWait(String buttonName) throws Exception {
-        Gui.clickAndWait(dialog, buttonName);
-    }
-
     private void select(int index) throws Exception {
         Gui.edt(() -> list().setSelectedIndex(index));
     }
@@ -155,7 +154,7 @@ public class ZenleTraSystemPropertiesTest {
         return Gui.find(dialog, "subconductorList");
     }
 
-    private java.util.List<Object> rows() {
-        return java.util.Collections.list(((DefaultListModel) list().getModel()).elements());
+    private List<Object> rows() {
+        return Collections.list(((DefaultListModel) list().getModel()).elements());
     }
 }

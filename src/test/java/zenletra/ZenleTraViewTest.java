@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JList;
@@ -122,7 +123,7 @@ public class ZenleTraViewTest {
         for (Object annotation : ((AbstractXYItemRenderer) plot().getRenderer(1)).getAnnotations()) {
             labels.add(((XYTextAnnotation) annotation).getText());
         }
-        java.util.Collections.sort(labels);
+        Collections.sort(labels);
         return labels;
     }
 }
