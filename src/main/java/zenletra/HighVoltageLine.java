@@ -24,8 +24,8 @@ public class HighVoltageLine implements Serializable
     // Electrical systems of the line and their count per type
     private ArrayList<ElectricalSystem> systems = new ArrayList<ElectricalSystem>();
     /**
-     * Counters change only when a system is appended or removed. Overwriting at an index leaves
-     * them unchanged, even if the new system has a different type.
+     * Counters change when a system is appended, removed or overwritten, so an overwrite by a
+     * system of a different type moves the count from the old type to the new one.
      */
     private int numberOfAcThreePhaseSystems = 0;
     private int numberOfAcSinglePhaseSystems = 0;
@@ -84,8 +84,12 @@ public class HighVoltageLine implements Serializable
            numberOfAcThreePhaseSystems += 1;
         } else {
             // The system must be stored in the list before drawSystem runs, because drawSystem
-            // finds its series key and label slot through systems.indexOf.
-            systems.set(systemIndex, system);
+            // finds its series key and label slot through systems.indexOf. It is put after the old
+            // system, whose removal lowers its type's counter and redraws all systems, since the
+            // two may differ in type and number of conductors.
+            systems.add(systemIndex + 1, system);
+            numberOfAcThreePhaseSystems += 1;
+            removeSystem(systemIndex);
         }
         
         // Draw the electrical system on the HV line graphics
@@ -111,7 +115,10 @@ public class HighVoltageLine implements Serializable
            systems.add(system);
            numberOfAcSinglePhaseSystems += 1;
         } else {
-            systems.set(systemIndex, system);
+            // Put after the old system, whose removal lowers its counter and redraws the line
+            systems.add(systemIndex + 1, system);
+            numberOfAcSinglePhaseSystems += 1;
+            removeSystem(systemIndex);
         }
         
         // Draw the electrical system on the HV line graphics
@@ -137,7 +144,10 @@ public class HighVoltageLine implements Serializable
            systems.add(system);
            numberOfDcTwoPhaseSystems += 1;
         } else {
-            systems.set(systemIndex, system);
+            // Put after the old system, whose removal lowers its counter and redraws the line
+            systems.add(systemIndex + 1, system);
+            numberOfDcTwoPhaseSystems += 1;
+            removeSystem(systemIndex);
         }
         
         // Draw the electrical system on the HV line graphics

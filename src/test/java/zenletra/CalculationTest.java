@@ -1,5 +1,6 @@
 package zenletra;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -145,6 +146,27 @@ public class CalculationTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aSystemOverwrittenWithOneOfAnotherTypeIsCalculatedAsItsNewType() throws Exception {
+        Consumer<HighVoltageLine> overwrite = line -> {
+            line.addOrSetAcThreePhaseSystem(380, THREE_CONDUCTORS, TWIN_BUNDLE, TWIN_RADII, false, null, -1);
+            line.addOrSetDcTwoPhaseSystem(new double[] {500, -500}, new Matrix(new double[][] {{-6, 6}, {30, 30}}),
+                    TWIN_BUNDLE, TWIN_RADII, false, null, -1);
+            line.addOrSetAcSinglePhaseSystem(15, new Matrix(new double[][] {{0}, {12}}),
+                    TWIN_BUNDLE, TWIN_RADII, false, null, 0);
+        };
+        // checked on a line of its own first, so that a miscounted line cannot stay in the window
+        HighVoltageLine alone = new HighVoltageLine();
+        overwrite.accept(alone);
+        assertEquals(0, alone.getAcThreePhaseSystems().length);
+        assertArrayEquals(new int[] {0}, alone.getAcSinglePhaseSystemIndices());
+        Gui.edt(() -> overwrite.accept(hvl));
+        Gui.clickAndWait(view.getComponent(), "calculateButton");
+        List<XYTextAnnotation> labels = soundPowerLabels();
+        assertEquals(3, labels.size());
+        assertEquals(0, labels.get(0).getX(), 0);
     }
 
     @Test
