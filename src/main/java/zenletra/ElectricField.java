@@ -156,7 +156,7 @@ public class ElectricField implements Serializable {
 		}
 
 		// The count is always numberOfContourPoints.
-		return sum_of_field_values/(double)number_of_field_values;
+		return sum_of_field_values/number_of_field_values;
 	}
 
 	/**
@@ -334,13 +334,13 @@ public class ElectricField implements Serializable {
 
 		// Subconductor radii are given in mm and converted to m, matching the metre positions used
 		// for the field in V/m.
-		double subconductor_radius	 = current_ac_three_phase_system.getSubconductorRadius(subconductor_index)/(double)1000;
+		double subconductor_radius	 = current_ac_three_phase_system.getSubconductorRadius(subconductor_index)/1000.0D;
 
 		// The charge points sit on a smaller circle than the contour points. For example, with 22
 		// contour points sin(pi/22) ≈ 0.1423, so the divisor is about 1.285, and a 15 mm radius
 		// gives a charge circle of about 11.68 mm. More contour points bring the two circles
 		// closer together.
-		double charge_point_radius = subconductor_radius / ( 1.0D + 2.0D*Math.sin(Math.PI/(double)numberOfContourPoints) );
+		double charge_point_radius = subconductor_radius / ( 1.0D + 2.0D*Math.sin(Math.PI/numberOfContourPoints) );
 
 		// the first index of the subconductor contour points in the ArrayList contourPoints is set to accordingly current size of contourPoints:
 		int[] indices_of_subconductor_contour_points = new int[2];
@@ -351,16 +351,16 @@ public class ElectricField implements Serializable {
 		// for each contour point ...
 		for(int m=0; m<numberOfContourPoints; m++){
 
-			double[][] contour_point = { {subconductor_radius*Math.cos(2.0D*Math.PI/(double)(numberOfContourPoints)*m)}
-			                           , {subconductor_radius*Math.sin(2.0D*Math.PI/(double)(numberOfContourPoints)*m)}
+			double[][] contour_point = { {subconductor_radius*Math.cos(2.0D*Math.PI/numberOfContourPoints*m)}
+			                           , {subconductor_radius*Math.sin(2.0D*Math.PI/numberOfContourPoints*m)}
 			                           };
 
 			// ... the contour point (relative to the subconductor centre) is shifted by the subconductor position and added to the list of all contour points:
 			contourPoints.add(subconductor_position.plus(new Matrix(contour_point)));
 
 			// ... the coordinates of the charge point are set on a smaller circle inside the subconductor:
-			double[][] charge_point = { {charge_point_radius*Math.cos(2.0D*Math.PI/(double)(numberOfContourPoints)*m)}
-			              				   ,{charge_point_radius*Math.sin(2.0D*Math.PI/(double)(numberOfContourPoints)*m)}
+			double[][] charge_point = { {charge_point_radius*Math.cos(2.0D*Math.PI/numberOfContourPoints*m)}
+			              				   ,{charge_point_radius*Math.sin(2.0D*Math.PI/numberOfContourPoints*m)}
 			              				   };
 
 			// ... the charge point is shifted by the subconductor position and added to the list of all charge points:

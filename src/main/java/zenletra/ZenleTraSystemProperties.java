@@ -149,7 +149,7 @@ public class ZenleTraSystemProperties extends JDialog {
 			);
 		// These settings only style the plot. The renderer that the chart factory installed here
 		// is replaced on every redraw by the bubbleRenderer field, which holds the annotations.
-		XYPlot plot = (XYPlot) chart.getXYPlot();
+		XYPlot plot = chart.getXYPlot();
 		plot.setBackgroundPaint(Color.white);
 		plot.setDomainGridlinePaint(Color.black);
 		plot.setRangeGridlinePaint(Color.black);
@@ -394,7 +394,7 @@ public class ZenleTraSystemProperties extends JDialog {
 		this.bubbleRenderer.setSeriesPaint(0, Color.LIGHT_GRAY);
 		// add crossing marker
 		this.bubbleRenderer.addAnnotation(new XYTextAnnotation("X", 0, 0));
-		((XYPlot) this.chart.getXYPlot()).setRenderer(bubbleRenderer);
+		this.chart.getXYPlot().setRenderer(bubbleRenderer);
 	}
 
 	/** Draws subconductor bundle according to subconductor list items (expert mode) */
@@ -446,7 +446,7 @@ public class ZenleTraSystemProperties extends JDialog {
 		this.bubbleRenderer.setSeriesPaint(0, Color.LIGHT_GRAY);
 		// add crossing marker
 		this.bubbleRenderer.addAnnotation(new XYTextAnnotation("X", 0, 0));
-		((XYPlot) this.chart.getXYPlot()).setRenderer(this.bubbleRenderer);
+		this.chart.getXYPlot().setRenderer(this.bubbleRenderer);
 	}
 
 	/**
@@ -816,7 +816,7 @@ public class ZenleTraSystemProperties extends JDialog {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // Texts are looked up by key in the Swing Application Framework resource map for this
         // class, so the strings shown are resolved at run time.
-        ResourceMap resourceMap = ((ZenleTraApp)Application.getInstance(ZenleTraApp.class)).getContext().getResourceMap(ZenleTraSystemProperties.class);
+        ResourceMap resourceMap = Application.getInstance(ZenleTraApp.class).getContext().getResourceMap(ZenleTraSystemProperties.class);
         setTitle(resourceMap.getString("ZenleTraSystemProperties.title")); // NOI18N
         setBounds(new Rectangle(0, 0, 0, 0));
         // Modality makes setVisible(true) block the caller until the dialog is disposed, which is
@@ -1375,7 +1375,7 @@ public class ZenleTraSystemProperties extends JDialog {
         // The framework's action map links buttons to this instance's @Action methods by method
         // name. Renaming saveSubconductorInExpertMode, removeSubconductorInExpertMode or
         // saveLineProperties means changing these keys as well.
-        ActionMap actionMap = ((ZenleTraApp)Application.getInstance(ZenleTraApp.class)).getContext().getActionMap(ZenleTraSystemProperties.class, this);
+        ActionMap actionMap = Application.getInstance(ZenleTraApp.class).getContext().getActionMap(ZenleTraSystemProperties.class, this);
         saveSubconductorButton.setAction(actionMap.get("saveSubconductorInExpertMode")); // NOI18N
         // setText after setAction replaces the text the action supplied with the resource-map
         // string.
