@@ -64,7 +64,7 @@ public class AudibleNoise
 		
 		// get all electrical systems:
 
-		ElectricalSystem[] systems_Phase0; 
+		ElectricalSystem[] systems; 
 		int numberOfSystems, electricalSystemNumber;
 		int numberOfSubconductors;
 		
@@ -75,9 +75,9 @@ public class AudibleNoise
 		//
 		// 3 phase systems: 
 		
-		systems_Phase0 = hvl.getAcThreePhaseSystems();
-		int[] indices0 = hvl.getAcThreePhaseSystemIndices();
-		numberOfSystems = systems_Phase0.length;
+		systems = hvl.getAcThreePhaseSystems();
+		int[] acThreePhaseSystemIndices = hvl.getAcThreePhaseSystemIndices();
+		numberOfSystems = systems.length;
 
 		// Phases form the outer loop, so coefficients are stored phase-major: all systems' phase
 		// 0, then all systems' phase 1. i0 still advances in that order, so the electric field
@@ -87,8 +87,8 @@ public class AudibleNoise
 		{
 			for(int index = 0; index < numberOfSystems; index++)
 			{
-				ElectricalSystem system = systems_Phase0[index];	
-				electricalSystemNumber = indices0[index];
+				ElectricalSystem system = systems[index];	
+				electricalSystemNumber = acThreePhaseSystemIndices[index];
 				numberOfSubconductors = system.getNumberOfSubconductors();
 				
 				AL_0_L5 = 0.0;
@@ -129,14 +129,14 @@ public class AudibleNoise
 		//
 		// 1 phase systems: 
 		
-		systems_Phase0 = hvl.getAcSinglePhaseSystems();
-		int[] indices1 = hvl.getAcSinglePhaseSystemIndices();
-		numberOfSystems = systems_Phase0.length;
+		systems = hvl.getAcSinglePhaseSystems();
+		int[] acSinglePhaseSystemIndices = hvl.getAcSinglePhaseSystemIndices();
+		numberOfSystems = systems.length;
 
 		for(int index = 0; index < numberOfSystems; index++)
 		{
-			ElectricalSystem system = systems_Phase0[index];	
-			electricalSystemNumber = indices1[index];
+			ElectricalSystem system = systems[index];	
+			electricalSystemNumber = acSinglePhaseSystemIndices[index];
 			numberOfSubconductors = system.getNumberOfSubconductors();
 			
 			AL_0_L5 = 0.0;
@@ -172,17 +172,17 @@ public class AudibleNoise
 		//
 		// 2 phase systems: 
 		
-		systems_Phase0 = hvl.getDcTwoPhaseSystems();
-		int[] indices2 = hvl.getDcTwoPhaseSystemIndices();
-		numberOfSystems = systems_Phase0.length;
+		systems = hvl.getDcTwoPhaseSystems();
+		int[] dcTwoPhaseSystemIndices = hvl.getDcTwoPhaseSystemIndices();
+		numberOfSystems = systems.length;
 
 		// For DC systems the stored phase is 0 or 1, keyed the same way as the AC phases.
 		for(int phase = 0; phase < 2; phase++)
 		{
 			for(int index = 0; index < numberOfSystems; index++)
 			{
-				ElectricalSystem system = systems_Phase0[index];	
-				electricalSystemNumber = indices2[index];
+				ElectricalSystem system = systems[index];	
+				electricalSystemNumber = dcTwoPhaseSystemIndices[index];
 				numberOfSubconductors = system.getNumberOfSubconductors();
 				
 				AL_0_L5 = 0.0;
@@ -230,15 +230,15 @@ public class AudibleNoise
 		double sumOfSoundPressureSquares = 0;
 		double R;
 		
-		for(int featureIndex = 0; featureIndex < noiseCoefficientsL5.size(); featureIndex++)
+		for(int noiseCoefficientIndex = 0; noiseCoefficientIndex < noiseCoefficientsL5.size(); noiseCoefficientIndex++)
 		{
 			// If the location lies exactly on a conductor, R is 0 and R^-1 is infinite. With no
 			// phases at all the sum stays 0, and log10 returns negative infinity.
-			R = locationVector.minus(conductorPositions.get(featureIndex)).norm2();
+			R = locationVector.minus(conductorPositions.get(noiseCoefficientIndex)).norm2();
 			// The 1/R term gives the geometric spreading, and 10^(-0.002·R) is the attenuation
 			// factor applied to the distance. At R = 10 the factor is 0.1·10^-0.02, roughly
 			// 0.0955.
-			sumOfSoundPressureSquares += noiseCoefficientsL5.get(featureIndex) * Math.pow(R, -1.0) * Math.pow(10.0, -0.002 * R);
+			sumOfSoundPressureSquares += noiseCoefficientsL5.get(noiseCoefficientIndex) * Math.pow(R, -1.0) * Math.pow(10.0, -0.002 * R);
 		}
 		double P_L5=10.0 * Math.log10(sumOfSoundPressureSquares);
 		return P_L5;
@@ -254,10 +254,10 @@ public class AudibleNoise
 		double sumOfSoundPressureSquares = 0;
 		double R;
 		
-		for(int featureIndex = 0; featureIndex < noiseCoefficientsL50.size(); featureIndex++)
+		for(int noiseCoefficientIndex = 0; noiseCoefficientIndex < noiseCoefficientsL50.size(); noiseCoefficientIndex++)
 		{
-			R = locationVector.minus(conductorPositions.get(featureIndex)).norm2();
-			sumOfSoundPressureSquares += noiseCoefficientsL50.get(featureIndex) * Math.pow(R, -1.0) * Math.pow(10.0, -0.002 * R);
+			R = locationVector.minus(conductorPositions.get(noiseCoefficientIndex)).norm2();
+			sumOfSoundPressureSquares += noiseCoefficientsL50.get(noiseCoefficientIndex) * Math.pow(R, -1.0) * Math.pow(10.0, -0.002 * R);
 		}
 		
 		double P_L50=10.0 * Math.log10(sumOfSoundPressureSquares);

@@ -227,10 +227,10 @@ public class ElectricField implements Serializable {
 
 
 					// ... a key is built up out of the index of the system in the HighVoltageLine, the phase index and the subconductor index:
-					String hashcode = "ES"+String.valueOf(ac_three_phase_system_indices[system_index])+"Ph"+String.valueOf(phase_index)+"SC"+String.valueOf(subconductor_index);
+					String key = "ES"+String.valueOf(ac_three_phase_system_indices[system_index])+"Ph"+String.valueOf(phase_index)+"SC"+String.valueOf(subconductor_index);
 
 					// ... the key and the index of current subconductor are put into the Hashtable indexTransformationTable:
-					indexTransformationTable.put(hashcode, overallSubconductorIndex);
+					indexTransformationTable.put(key, overallSubconductorIndex);
 
 					// This counter matches the order of indicesOfSubconductorContourPoints and
 					// rmsFieldOfSubconductors, because each subconductor call adds exactly one
@@ -265,10 +265,10 @@ public class ElectricField implements Serializable {
 
 
 				// ... a key is built up out of the index of the system in the HighVoltageLine, the phase index and the subconductor index:
-				String hashcode = "ES"+String.valueOf(ac_single_phase_system_indices[system_index])+"Ph"+String.valueOf(0)+"SC"+String.valueOf(subconductor_index);
+				String key = "ES"+String.valueOf(ac_single_phase_system_indices[system_index])+"Ph"+String.valueOf(0)+"SC"+String.valueOf(subconductor_index);
 
 				// ... the key and the index of current subconductor are put into the Hashtable indexTransformationTable:
-				indexTransformationTable.put(hashcode, overallSubconductorIndex);
+				indexTransformationTable.put(key, overallSubconductorIndex);
 
 				overallSubconductorIndex++;
 			}
@@ -303,10 +303,10 @@ public class ElectricField implements Serializable {
 					else{ numberOfPotentialCoefficientsF[system_index]+= numberOfContourPoints; }
 
 					// ... a key is built up out of the index of the system in the HighVoltageLine, the phase index and the subconductor index:
-					String hashcode = "ES"+String.valueOf(dc_two_phase_system_indices[system_index])+"Ph"+String.valueOf(phase_index)+"SC"+String.valueOf(subconductor_index);
+					String key = "ES"+String.valueOf(dc_two_phase_system_indices[system_index])+"Ph"+String.valueOf(phase_index)+"SC"+String.valueOf(subconductor_index);
 
 					// ... the key and the index of current subconductor are put into the Hashtable indexTransformationTable:
-					indexTransformationTable.put(hashcode, overallSubconductorIndex);
+					indexTransformationTable.put(key, overallSubconductorIndex);
 
 					overallSubconductorIndex++;
 				}
@@ -323,18 +323,18 @@ public class ElectricField implements Serializable {
 	/**
 	 * fills the ArrayLists contourPoints and chargePoints with values and the ArrayList indicesOfSubconductorContourPoints with the start- and endpoint of the subconductor-contour points
 	 *
-	 * @param current_ac_three_phase_system the electrical system the subconductor belongs to
+	 * @param electrical_system the electrical system the subconductor belongs to
 	 * @param phase_index index of the phase
 	 * @param subconductor_index index of the subconductor within the phase
 	 */
-	private void setContourPointsAndChargePointsOfSubconductor(ElectricalSystem current_ac_three_phase_system, int phase_index, int subconductor_index) {
+	private void setContourPointsAndChargePointsOfSubconductor(ElectricalSystem electrical_system, int phase_index, int subconductor_index) {
 
 		// fetching the absolute position and radius of the subconductor (converted from [mm] to [m]):
-		Matrix subconductor_position = current_ac_three_phase_system.getSubconductorAbsolutePosition(phase_index, subconductor_index);
+		Matrix subconductor_position = electrical_system.getSubconductorAbsolutePosition(phase_index, subconductor_index);
 
 		// Subconductor radii are given in mm and converted to m, matching the metre positions used
 		// for the field in V/m.
-		double subconductor_radius	 = current_ac_three_phase_system.getSubconductorRadius(subconductor_index)/1000.0D;
+		double subconductor_radius	 = electrical_system.getSubconductorRadius(subconductor_index)/1000.0D;
 
 		// The charge points sit on a smaller circle than the contour points. For example, with 22
 		// contour points sin(pi/22) ≈ 0.1423, so the divisor is about 1.285, and a 15 mm radius
